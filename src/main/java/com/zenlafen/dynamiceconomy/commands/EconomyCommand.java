@@ -1,0 +1,124 @@
+package com.zenlafen.dynamiceconomy.commands;
+
+import com.zenlafen.dynamiceconomy.DynamicEconomy;
+import com.zenlafen.dynamiceconomy.ItemData;
+
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandExecutor;
+import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
+
+/**
+ * Handles /economy. Returning false makes Bukkit reply with the command's usage text.
+ */
+public class EconomyCommand implements CommandExecutor {
+    private DynamicEconomy plugin;
+    
+    public EconomyCommand(DynamicEconomy plugin) {
+        this.plugin = plugin;
+    }
+    
+    @Override
+    public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
+        if (args.length == 0) {
+            sender.sendMessage("§cUsage: /economy <price|buy|sell|chart|top|reset|setprice|setvolatility|reload|stats|settax>");
+            return true;
+        }
+        
+        switch (args[0].toLowerCase()) {
+            case "price":
+                if (args.length < 2) return false;
+                ItemData itemData = plugin.getItemData(args[1]);
+                if (itemData == null) {
+                    sender.sendMessage("§cItem not found.");
+                    return true;
+                }
+                sender.sendMessage("§aPrice of " + itemData.getItem() + ": ₳" + itemData.getCurrentPrice());
+                break;
+                
+            case "buy":
+                // Only players may buy or sell. Console senders get the usage text.
+                if (!(sender instanceof Player)) return false;
+                if (args.length < 3) return false;
+                sender.sendMessage("§aBuy command executed.");
+                break;
+                
+            case "sell":
+                if (!(sender instanceof Player)) return false;
+                if (args.length < 3) return false;
+                sender.sendMessage("§aSell command executed.");
+                break;
+                
+            case "chart":
+                sender.sendMessage("§aChart command executed.");
+                break;
+                
+            case "top":
+                sender.sendMessage("§aTop command executed.");
+                break;
+                
+            case "reset":
+                if (!sender.hasPermission("dynamiceconomy.admin")) return false;
+                if (args.length < 2) return false;
+                // An unknown item is ignored without any message.
+                ItemData resetData = plugin.getItemData(args[1]);
+                if (resetData != null) {
+                    resetData.setCurrentPrice(resetData.getBasePrice());
+                    sender.sendMessage("§aPrice reset.");
+                }
+                break;
+                
+            case "setprice":
+                if (!sender.hasPermission("dynamiceconomy.admin")) return false;
+                if (args.length < 3) return false;
+                ItemData setData = plugin.getItemData(args[1]);
+                if (setData != null) {
+                    // The new price is clamped to the item's min/max range and saved.
+                    setData.setCurrentPrice(Double.parseDouble(args[2]));
+                    sender.sendMessage("§aPrice set.");
+                }
+                break;
+                
+            case "setvolatility":
+                if (!sender.hasPermission("dynamiceconomy.admin")) return false;
+                if (args.length < 3) return false;
+                ItemData volData = plugin.getItemData(args[1]);
+                if (volData != null) {
+                    // Lasts only until the next reload, since volatility is never persisted.
+                    volData.setVolatility(Double.parseDouble(args[2]));
+                    sender.sendMessage("§aVolatility set.");
+                }
+                break;
+                
+            case "reload":
+                if (!sender.hasPermission("dynamiceconomy.admin")) return false;
+                // The config must be reread before loadItemData so new base prices and ranges
+                // apply. Saved current prices still take precedence, and the decay task keeps its
+                // old settings.
+                plugin.reloadConfig();
+                plugin.loadItemData();
+                sender.sendMessage("§aConfig reloaded.");
+                break;
+                
+            case "stats":
+                if (!sender.hasPermission("dynamiceconomy.admin")) return false;
+                sender.sendMessage("§aStats command executed.");
+                break;
+                
+            case "settax":
+                if (!sender.hasPermission("dynamiceconomy.admin")) return false;
+                if (args.length < 2) return false;
+                // Only the "tax" placeholder reads this key. Buy and sell taxes come from
+                // buying-tax and selling-tax.
+                plugin.getConfig().set("settings.tax-percentage", Double.parseDouble(args[1]));
+                plugin.saveConfig();
+                sender.sendMessage("§aTax percentage set.");
+                break;
+                
+            default:
+                return false;
+        }
+        
+        return true;
+    }
+}
