@@ -66,6 +66,8 @@ public class DynamicEconomy extends JavaPlugin {
     
     @Override
     public void onDisable() {
+        // Nothing to save when onEnable stopped early for want of Vault.
+        if (economyData == null) return;
         economyData.saveData();
         treasuryData.saveData();
         getLogger().info("Dynamic Economy disabled!");
