@@ -19,4 +19,8 @@ public class ItemStack {
     public int getAmount() {
         return amount;
     }
+
+    public void setAmount(int amount) {
+        this.amount = amount;
+    }
 }

@@ -194,11 +194,10 @@ public class DynamicEconomy extends JavaPlugin {
     /**
      * Tax settings are percentages. For example, amount 100, buying-tax 5 and split 50 give tax 5,
      * of which 2.5 goes to the treasury. Nothing is deposited or broadcast unless the treasury
-     * share is above zero.
+     * share is above zero. Returns the whole tax.
      */
-    public void applyTax(boolean isBuying, UUID player, double amount) {
-        double taxRate = getConfig().getDouble("settings." + (isBuying ? "buying" : "selling") + "-tax") / 100.0;
-        double tax = amount * taxRate;
+    public double applyTax(boolean isBuying, UUID player, double amount) {
+        double tax = getTax(isBuying, amount);
         
         double treasurySplit = getConfig().getDouble("settings.treasury-split") / 100.0;
         double treasuryAmount = tax * treasurySplit;
@@ -209,5 +208,14 @@ public class DynamicEconomy extends JavaPlugin {
                 broadcastTreasuryChange(treasuryAmount, true);
             }
         }
+        return tax;
+    }
+    
+    /**
+     * The tax on a trade of the given value, without paying it anywhere.
+     */
+    public double getTax(boolean isBuying, double amount) {
+        double taxRate = getConfig().getDouble("settings." + (isBuying ? "buying" : "selling") + "-tax") / 100.0;
+        return amount * taxRate;
     }
 }

@@ -141,9 +141,33 @@ class DynamicEconomyTest {
     }
 
     @Test
-    void setSplitIsSaved() throws Exception {
-        run("treasury setsplit 40");
+    void setSplitIsSavedAndSetsTheTreasuryShareOfTax() throws Exception {
+        has(run("treasury setsplit 40", "@steve economy buy dirt 2"), "₳0.40 has been added to the Treasury!");
         has(Files.readString(file("config.yml")), "treasury-split: 40.0");
+    }
+
+    @Test
+    void buyPaysValueAndTaxFeedsTreasuryAndRaisesPrice() throws Exception {
+        has(run("@steve economy buy dirt 2", "balance steve", "economy price dirt"),
+            "[broadcast] §6[Economy] §f₳0.50 has been added to the Treasury! Total balance: ₳0.50\n"
+            + "[to steve] §aBought 2 DIRT for ₳21.00.\nsteve has ₳79.00\n[to console] §aPrice of DIRT: ₳10.1\n");
+    }
+
+    @Test
+    void sellRemovesItemsPaysValueLessTaxAndLowersPrice() throws Exception {
+        has(run("@steve economy buy dirt 2", "@steve economy sell dirt 2", "balance steve", "economy price dirt",
+            "treasury status", "@steve economy sell dirt 1"), "[to steve] §aSold 2 DIRT for ₳19.19.\n"
+            + "steve has ₳98.19\n[to console] §aPrice of DIRT: ₳10.0\n[to console] §aTreasury balance: ₳1.005\n"
+            + "[to steve] §cYou do not have 1 DIRT.");
+    }
+
+    @Test
+    void refusedTradesChangeNothing() throws Exception {
+        has(run("@steve economy buy diamond 1", "@steve economy sell stone 1", "@steve economy buy foo 1",
+            "economy buy dirt 1", "balance steve", "treasury status", "economy price diamond"),
+            "[to steve] §cYou cannot afford ₳105.00.\n[to steve] §cYou do not have 1 STONE.\n"
+            + "[to steve] §cItem not found.\n[to console] §cUsage: /economy price <item>",
+            "steve has ₳100.00\n[to console] §aTreasury balance: ₳0.0\n[to console] §aPrice of DIAMOND: ₳100.0\n");
     }
 
     @Test

@@ -3,10 +3,12 @@ package com.zenlafen.dynamiceconomy.commands;
 import com.zenlafen.dynamiceconomy.DynamicEconomy;
 import com.zenlafen.dynamiceconomy.ItemData;
 
+import org.bukkit.Material;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
 
 /**
  * Handles /economy. Returning false makes Bukkit reply with the command's usage text.
@@ -40,13 +42,47 @@ public class EconomyCommand implements CommandExecutor {
                 // Only players may buy or sell. Console senders get the usage text.
                 if (!(sender instanceof Player)) return false;
                 if (args.length < 3) return false;
-                sender.sendMessage("§aBuy command executed.");
+                Player buyer = (Player) sender;
+                ItemData buyData = plugin.getItemData(args[1]);
+                if (buyData == null) {
+                    sender.sendMessage("§cItem not found.");
+                    return true;
+                }
+                int buyAmount = Integer.parseInt(args[2]);
+                double buyValue = buyData.getCurrentPrice() * buyAmount;
+                double buyCost = buyValue + plugin.getTax(true, buyValue);
+                if (!plugin.getEconomy().has(buyer, buyCost)) {
+                    sender.sendMessage(String.format("§cYou cannot afford ₳%.2f.", buyCost));
+                    return true;
+                }
+                plugin.getEconomy().withdrawPlayer(buyer, buyCost);
+                plugin.applyTax(true, buyer.getUniqueId(), buyValue);
+                buyer.getInventory().addItem(new ItemStack(Material.valueOf(buyData.getItem()), buyAmount));
+                buyData.adjustPrice(false);
+                sender.sendMessage(String.format("§aBought %d %s for ₳%.2f.", buyAmount, buyData.getItem(), buyCost));
                 break;
                 
             case "sell":
                 if (!(sender instanceof Player)) return false;
                 if (args.length < 3) return false;
-                sender.sendMessage("§aSell command executed.");
+                Player seller = (Player) sender;
+                ItemData sellData = plugin.getItemData(args[1]);
+                if (sellData == null) {
+                    sender.sendMessage("§cItem not found.");
+                    return true;
+                }
+                int sellAmount = Integer.parseInt(args[2]);
+                Material sellMaterial = Material.valueOf(sellData.getItem());
+                if (!seller.getInventory().contains(sellMaterial, sellAmount)) {
+                    sender.sendMessage("§cYou do not have " + sellAmount + " " + sellData.getItem() + ".");
+                    return true;
+                }
+                seller.getInventory().removeItem(new ItemStack(sellMaterial, sellAmount));
+                double sellValue = sellData.getCurrentPrice() * sellAmount;
+                double sellPaid = sellValue - plugin.applyTax(false, seller.getUniqueId(), sellValue);
+                plugin.getEconomy().depositPlayer(seller, sellPaid);
+                sellData.adjustPrice(true);
+                sender.sendMessage(String.format("§aSold %d %s for ₳%.2f.", sellAmount, sellData.getItem(), sellPaid));
                 break;
                 
             case "chart":
