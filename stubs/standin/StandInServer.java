@@ -12,6 +12,7 @@ import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -192,6 +193,10 @@ public class StandInServer implements Server, PluginManager, ServicesManager, Bu
     public int broadcastMessage(String message) {
         System.out.println("[broadcast] " + message);
         return players.size();
+    }
+
+    public Collection<? extends Player> getOnlinePlayers() {
+        return players.values();
     }
 
     public PluginCommand getPluginCommand(String name) {

@@ -1,6 +1,9 @@
 // Stand-in for the Bukkit API (not served by any registry here): the static calls the plug-in makes.
 package org.bukkit;
 
+import java.util.Collection;
+
+import org.bukkit.entity.Player;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.scheduler.BukkitScheduler;
 
@@ -21,5 +24,9 @@ public final class Bukkit {
 
     public static int broadcastMessage(String message) {
         return server.broadcastMessage(message);
+    }
+
+    public static Collection<? extends Player> getOnlinePlayers() {
+        return server.getOnlinePlayers();
     }
 }

@@ -1,7 +1,10 @@
 // Stand-in for the Bukkit API's Server, played by standin.StandInServer.
 package org.bukkit;
 
+import java.util.Collection;
+
 import org.bukkit.command.PluginCommand;
+import org.bukkit.entity.Player;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.ServicesManager;
 import org.bukkit.scheduler.BukkitScheduler;
@@ -16,4 +19,6 @@ public interface Server {
     int broadcastMessage(String message);
 
     PluginCommand getPluginCommand(String name);
+
+    Collection<? extends Player> getOnlinePlayers();
 }

@@ -184,4 +184,34 @@ class DynamicEconomyTest {
         assertEquals(100, YamlConfiguration.loadConfiguration(file("treasury-data.yml").toFile())
             .getStringList("transactions").size());
     }
+
+    @Test
+    void chartDrawsPriceWithinRange() throws Exception {
+        has(run("economy setprice diamond 125", "economy chart diamond", "economy chart foo", "economy chart"),
+            "§aDIAMOND [||||||||||----------] ₳125.0 (₳50.0 - ₳200.0)\n[to console] §cItem not found.\n"
+            + "[to console] §cUsage: /economy price");
+    }
+
+    @Test
+    void topListsTheTenDearestItems() throws Exception {
+        String out = run("economy setprice emerald 20", "economy top");
+        has(out, "§a1. DIAMOND: ₳100.0\n[to console] §a2. EMERALD: ₳20.0\n", "§a10. ");
+        assertFalse(out.contains("11.") || out.contains(" STONE"), out);
+    }
+
+    @Test
+    void statsCountsPricesTreasuryAndTransactions() throws Exception {
+        treasuryHolds(50);
+        has(run("economy setprice diamond 150", "economy setprice stone 0.5", "treasury fund 10 x", "economy stats"),
+            "§aItems priced: 15, above base: 1, below base: 1\n[to console] §aTreasury balance: ₳40.0, transactions logged: 1");
+    }
+
+    @Test
+    void distributeSharesTheTreasuryAmongOnlinePlayers() throws Exception {
+        treasuryHolds(50);
+        has(run("treasury distribute", "treasury status"), "§cNo players are online.\n[to console] §aTreasury balance: ₳50.0");
+        has(run("balance a", "balance b", "treasury distribute", "balance a", "balance b", "treasury status"),
+            "₳50.00 has been withdrawn from the Treasury! Total balance: ₳0.00\n[to console] §aEach of 2 players received "
+            + "₳25.00.\na has ₳125.00\nb has ₳125.00\n[to console] §aTreasury balance: ₳0.0");
+    }
 }

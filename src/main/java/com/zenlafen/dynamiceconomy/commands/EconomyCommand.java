@@ -3,6 +3,11 @@ package com.zenlafen.dynamiceconomy.commands;
 import com.zenlafen.dynamiceconomy.DynamicEconomy;
 import com.zenlafen.dynamiceconomy.ItemData;
 
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.List;
+import java.util.stream.Collectors;
+
 import org.bukkit.Material;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
@@ -86,11 +91,25 @@ public class EconomyCommand implements CommandExecutor {
                 break;
                 
             case "chart":
-                sender.sendMessage("§aChart command executed.");
+                if (args.length < 2) return false;
+                ItemData chartData = plugin.getItemData(args[1]);
+                if (chartData == null) {
+                    sender.sendMessage("§cItem not found.");
+                    return true;
+                }
+                // A bar of 20 marks, filled as far as the price stands from min to max.
+                int filled = (int) Math.round(20 * (chartData.getCurrentPrice() - chartData.getMinPrice())
+                    / (chartData.getMaxPrice() - chartData.getMinPrice()));
+                sender.sendMessage("§a" + chartData.getItem() + " [" + "|".repeat(filled) + "-".repeat(20 - filled) + "] ₳"
+                    + chartData.getCurrentPrice() + " (₳" + chartData.getMinPrice() + " - ₳" + chartData.getMaxPrice() + ")");
                 break;
                 
             case "top":
-                sender.sendMessage("§aTop command executed.");
+                List<ItemData> top = Arrays.stream(Material.values()).map(material -> plugin.getItemData(material.name()))
+                    .sorted(Comparator.comparingDouble(ItemData::getCurrentPrice).reversed()).limit(10).collect(Collectors.toList());
+                for (int i = 0; i < top.size(); i++) {
+                    sender.sendMessage("§a" + (i + 1) + ". " + top.get(i).getItem() + ": ₳" + top.get(i).getCurrentPrice());
+                }
                 break;
                 
             case "reset":
@@ -138,7 +157,15 @@ public class EconomyCommand implements CommandExecutor {
                 
             case "stats":
                 if (!sender.hasPermission("dynamiceconomy.admin")) return false;
-                sender.sendMessage("§aStats command executed.");
+                int above = 0, below = 0;
+                for (Material material : Material.values()) {
+                    ItemData statData = plugin.getItemData(material.name());
+                    if (statData.getCurrentPrice() > statData.getBasePrice()) above++;
+                    if (statData.getCurrentPrice() < statData.getBasePrice()) below++;
+                }
+                sender.sendMessage("§aItems priced: " + Material.values().length + ", above base: " + above + ", below base: " + below);
+                sender.sendMessage("§aTreasury balance: ₳" + plugin.getTreasuryData().getBalance()
+                    + ", transactions logged: " + plugin.getTreasuryData().getTransactions().size());
                 break;
                 
             case "settax":

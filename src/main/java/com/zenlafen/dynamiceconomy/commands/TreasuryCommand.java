@@ -2,9 +2,13 @@ package com.zenlafen.dynamiceconomy.commands;
 
 import com.zenlafen.dynamiceconomy.DynamicEconomy;
 
+import java.util.Collection;
+
+import org.bukkit.Bukkit;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
 
 /**
  * Handles /treasury. Returning false makes Bukkit reply with the command's usage text.
@@ -46,7 +50,19 @@ public class TreasuryCommand implements CommandExecutor {
                 
             case "distribute":
                 if (!sender.hasPermission("dynamiceconomy.admin")) return false;
-                sender.sendMessage("§aDistribute command executed.");
+                Collection<? extends Player> online = Bukkit.getOnlinePlayers();
+                if (online.isEmpty()) {
+                    sender.sendMessage("§cNo players are online.");
+                    return true;
+                }
+                double total = plugin.getTreasuryData().getBalance();
+                double share = total / online.size();
+                plugin.getTreasuryData().withdraw(total);
+                for (Player player : online) {
+                    plugin.getEconomy().depositPlayer(player, share);
+                }
+                plugin.broadcastTreasuryChange(total, false);
+                sender.sendMessage(String.format("§aEach of %d players received ₳%.2f.", online.size(), share));
                 break;
                 
             case "fund":
