@@ -32,6 +32,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
 import org.bukkit.plugin.Plugin;
@@ -104,7 +105,9 @@ public class StandInServer implements Server, PluginManager, ServicesManager, Bu
             StandInPlayer player = player(words[0].substring(1));
             String rest = line.substring(words[0].length()).trim();
             if (rest.equals("click")) {
-                fire(new PlayerInteractEvent(player));
+                for (EquipmentSlot hand : EquipmentSlot.values()) {
+                    fire(new PlayerInteractEvent(player, hand));
+                }
             } else {
                 dispatch(player, rest);
             }
@@ -210,7 +213,6 @@ public class StandInServer implements Server, PluginManager, ServicesManager, Bu
     public void disablePlugin(Plugin plugin) {
         if (plugin == main && enabled) {
             enabled = false;
-            main.getLogger().info("Disabling plug-in");
             main.onDisable();
         }
     }
@@ -236,22 +238,21 @@ public class StandInServer implements Server, PluginManager, ServicesManager, Bu
 
         private StandInPlayer(String name) {
             this.name = name;
-            System.out.println("[Server] " + name + " joined the game");
         }
 
-            public UUID getUniqueId() {
+        public UUID getUniqueId() {
             return UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8));
         }
 
-            public PlayerInventory getInventory() {
+        public PlayerInventory getInventory() {
             return inventory;
         }
 
-            public void sendMessage(String message) {
+        public void sendMessage(String message) {
             System.out.println("[to " + name + "] " + message);
         }
 
-            public boolean hasPermission(String permission) {
+        public boolean hasPermission(String permission) {
             return op;
         }
     }

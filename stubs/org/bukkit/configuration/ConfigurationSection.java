@@ -70,7 +70,6 @@ public class ConfigurationSection {
         return strings;
     }
 
-    /** Only deep=false is used: the top-level keys, with nested sections as they are. */
     public Map<String, Object> getValues(boolean deep) {
         return new LinkedHashMap<>(map);
     }

@@ -12,7 +12,6 @@ public abstract class PlaceholderExpansion {
 
     public abstract String getVersion();
 
-    /** Returns the placeholder's value, or null when this expansion does not handle it. */
     public String onPlaceholderRequest(Player player, String params) {
         return null;
     }

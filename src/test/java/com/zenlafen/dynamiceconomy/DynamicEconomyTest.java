@@ -132,12 +132,12 @@ class DynamicEconomyTest {
     @Test
     void treasuryStatusViewFundAndReset() throws Exception {
         treasuryHolds(50);
-        has(run("@bob treasury status", "@bob treasury view", "treasury view", "treasury fund 20 builders",
+        has(run("@bob treasury status", "@bob treasury view", "treasury view", "treasury fund 20 x", "treasury fund 40 x",
             "treasury reset", "treasury status"), "[to bob] §aTreasury balance: ₳50.0\n[to bob] §cUsage: /treasury",
             "[to console] §aTreasury balance: ₳50.0\n"
             + "[broadcast] §6[Economy] §f₳20.00 has been withdrawn from the Treasury! Total balance: ₳30.00\n"
-            + "[to console] §aFunds withdrawn for: builders\n[to console] §aTreasury reset.\n"
-            + "[to console] §aTreasury balance: ₳0.0\n");
+            + "[to console] §aFunds withdrawn for: x\n[to console] §cThe treasury holds only ₳30.0.\n"
+            + "[to console] §aTreasury reset.\n[to console] §aTreasury balance: ₳0.0\n");
     }
 
     @Test

@@ -6,6 +6,7 @@ import com.zenlafen.dynamiceconomy.ItemData;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.inventory.EquipmentSlot;
 
 public class TradeListener implements Listener {
     private DynamicEconomy plugin;
@@ -15,10 +16,11 @@ public class TradeListener implements Listener {
     }
 
     /**
-     * This can fire once per hand, adjusting the price twice for one click.
+     * This fires once per hand; only the main hand's event adjusts the price.
      */
     @EventHandler
     public void onPlayerInteract(PlayerInteractEvent event) {
+        if (event.getHand() != EquipmentSlot.HAND) return;
         // The key is the held material's enum name, so an empty hand looks up "AIR".
         ItemData itemData = plugin.getItemData(event.getPlayer().getInventory().getItemInMainHand().getType().name());
         if (itemData != null) {
