@@ -70,11 +70,10 @@ public class TreasuryCommand implements CommandExecutor {
                 // Needs an amount and a recipient label. The label is only echoed back.
                 if (args.length < 3) return false;
                 double amount = Double.parseDouble(args[1]);
-                if (amount > plugin.getTreasuryData().getBalance()) {
+                if (!plugin.getTreasuryData().withdraw(amount)) {
                     sender.sendMessage("§cThe treasury holds only ₳" + plugin.getTreasuryData().getBalance() + ".");
                     return true;
                 }
-                plugin.getTreasuryData().withdraw(amount);
                 // Called after the withdrawal so the broadcast total reflects it.
                 plugin.broadcastTreasuryChange(amount, false);
                 sender.sendMessage("§aFunds withdrawn for: " + args[2]);

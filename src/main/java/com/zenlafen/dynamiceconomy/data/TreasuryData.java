@@ -40,15 +40,17 @@ public class TreasuryData {
     }
 
     /**
-     * When the balance is below the amount, nothing changes, nothing is logged and the file is not
-     * written.
+     * When the balance is below the amount, nothing changes, nothing is logged, the file is not
+     * written and false is returned.
      */
-    public void withdraw(double amount) {
+    public boolean withdraw(double amount) {
         if (balance >= amount) {
             balance -= amount;
             addTransaction("withdraw", amount);
             saveData();
+            return true;
         }
+        return false;
     }
 
     public double getBalance() {
