@@ -25,7 +25,6 @@ public class TreasuryData {
 
     public void saveData() {
         config.set("balance", balance);
-        config.set("transactions", config.getList("transactions"));
         try {
             config.save(dataFile);
         } catch (IOException e) {
